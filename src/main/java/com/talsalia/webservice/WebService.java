@@ -13,9 +13,9 @@ public class WebService{
 	private AsyncHttpClient mClient;
 	/**
 	 * Every URL is built by plain concatenation, so this prefix and each group name below must end
-	 * with "/".
+	 * with "/". The system property com.talsalia.webservice.url may point it at another server.
 	 */
-	private final String URL_PREFIX = "https://trade-api.example/api/";
+	private final String URL_PREFIX = System.getProperty("com.talsalia.webservice.url", "https://trade-api.example/api/");
 	private final String METHOD_AUTH = "auth/";
 	private final String METHOD_GAME = "game/";
 	private final String METHOD_REPORTS = "reports/";
