@@ -21,9 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start: runs the app from its manifest's launcher under Robolectric, lets the
- * splash hand over, and saves the screen it then shows as target/screen.png. Not part of the test
- * suite; run with -Dtest=AppStart.
+ * The README's start: starts the web service's stand-in on 127.0.0.1 and points the app at it, runs
+ * the app from its manifest's launcher under Robolectric, lets the splash hand over, and saves the
+ * screen it then shows as target/screen.png. Not part of the test suite; run with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StandIn.connect();
+		System.out.println("Web service stand-in: http://127.0.0.1:" + StandIn.SERVER.port() + "/api/");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.talsalia");
 		Activity splash = Robolectric.buildActivity(
