@@ -1,8 +1,16 @@
 package com.talsalia.webservice;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each call sends one request with the shared client and returns at once; the result arrives later
@@ -28,6 +36,26 @@ public class WebService{
 	 */
 	public WebService(){
 		mClient = new AsyncHttpClient();
+		// The client's main-thread handler holds each response handler only weakly, so a reply
+		// could be lost to garbage collection before the main thread reads it. Each request stays
+		// reachable from the main thread's queue until its replies there have been handled.
+		final Handler main = new Handler(Looper.getMainLooper());
+		mClient.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+				new SynchronousQueue<Runnable>()) {
+			@Override
+			public Future<?> submit(final Runnable request) {
+				return super.submit(new Runnable() {
+					public void run() {
+						request.run();
+						main.post(new Runnable() {
+							public void run() {
+								request.hashCode();
+							}
+						});
+					}
+				});
+			}
+		});
 	}
 	
 	public void appLogin (RequestParams para, JsonHttpResponseHandler handler){
