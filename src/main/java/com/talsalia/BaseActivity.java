@@ -263,6 +263,11 @@ public class BaseActivity extends Activity {
 		finish();
 	}
 
+	// The menu's android:onClick is looked up on the activity; the handler is the Application's.
+	public void menuItemClick(View v) {
+		((SDSApp) getApplication()).menuItemClick(v);
+	}
+
 	protected void showPB() {
 		if (progressBackend != null) {
 			progressBackend.setVisibility(View.VISIBLE);
