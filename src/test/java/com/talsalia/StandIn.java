@@ -31,6 +31,7 @@ import standin.TradeServer;
 public final class StandIn {
 
 	public static final TradeServer SERVER;
+	private static TradeServer current;
 	private static final AtomicInteger USERS = new AtomicInteger();
 
 	static {
@@ -40,11 +41,18 @@ public final class StandIn {
 			throw new ExceptionInInitializerError(e);
 		}
 		SERVER.start();
-		System.setProperty("com.talsalia.webservice.url", "http://127.0.0.1:" + SERVER.port() + "/api/");
+		connect(SERVER);
 	}
 
-	/** Points the app, created by now, at the stand-in. */
+	/** Points the app, created by now, at the shared stand-in. */
 	public static void connect() {
+		connect(SERVER);
+	}
+
+	/** Points the app and this helper at the given stand-in. */
+	public static void connect(TradeServer server) {
+		current = server;
+		System.setProperty("com.talsalia.webservice.url", "http://127.0.0.1:" + server.port() + "/api/");
 		SDSApp.mService = new com.talsalia.webservice.WebService();
 	}
 
@@ -89,7 +97,7 @@ public final class StandIn {
 	/** POSTs a form to the stand-in and returns its answer. */
 	public static String post(String path, String form) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + SERVER.port() + "/" + path).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + current.port() + "/" + path).openConnection();
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(form.getBytes(StandardCharsets.UTF_8));
