@@ -65,9 +65,9 @@ public abstract class GraphView extends View {
 				minY = Math.min(minY, d.valueY);
 				maxY = Math.max(maxY, d.valueY);
 			}
-		if (minX > maxX) { // no points: an empty 0..1 grid
+		if (minX > maxX) { // no points: an empty grid
 			minX = minY = 0;
-			maxX = maxY = 1;
+			maxX = maxY = 10;
 		}
 		if (maxX == minX) maxX = minX + 1;
 		if (maxY == minY) maxY = minY + 1;
@@ -82,7 +82,9 @@ public abstract class GraphView extends View {
 			paint.setColor(style.getGridColor());
 			canvas.drawLine(x, top, x, top + height, paint);
 			paint.setColor(style.getHorizontalLabelsColor());
+			paint.setTextAlign(Paint.Align.CENTER);
 			canvas.drawText(label(minX + (maxX - minX) * i / (nh - 1)), x, top + height + text * 1.5f, paint);
+			paint.setTextAlign(Paint.Align.LEFT);
 		}
 		for (int i = 0; i < nv; i++) {
 			float y = top + height - height * i / (nv - 1);
@@ -106,7 +108,7 @@ public abstract class GraphView extends View {
 	}
 
 	private static String label(double v) {
-		return v == Math.rint(v) ? String.valueOf((long) v) : String.format("%.1f", v);
+		return String.valueOf(Math.round(v));
 	}
 
 	/** Draws one series, given as x, y pairs in view coordinates. */
