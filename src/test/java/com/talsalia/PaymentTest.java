@@ -1,0 +1,85 @@
+package com.talsalia;
+
+import static com.talsalia.StandIn.await;
+import static com.talsalia.StandIn.awaitDialog;
+import static com.talsalia.StandIn.dialogWith;
+import static com.talsalia.StandIn.post;
+import static com.talsalia.StandIn.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.talsalia.data.LocalStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 16 and 17: payment and withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+	@Before
+	public void connect() {
+		StandIn.connect();
+	}
+
+	@Test
+	public void cashPaymentIsProcessingAndOnlineOpensThePaymentPage() throws Exception {
+		String email = StandIn.newUser(300);
+		SDS_Payment a = Robolectric.buildActivity(SDS_Payment.class).setup().get();
+		a.clickWithdraw(null);
+		assertNotNull(dialogWith("Please Enter Amount"));
+		((EditText) a.findViewById(R.id.edt_payment_amount)).setText("250");
+		a.clickWithdraw(null);
+		awaitDialog("Your Payment Request Processing");
+		assertEquals("", text(a, R.id.edt_payment_amount));
+
+		((Spinner) a.findViewById(R.id.dropdown_payment_options)).setSelection(1);
+		((EditText) a.findViewById(R.id.edt_payment_amount)).setText("0");
+		a.clickWithdraw(null);
+		awaitDialog("1. Please enter a valid amount");
+		((EditText) a.findViewById(R.id.edt_payment_amount)).setText("125.50");
+		a.clickWithdraw(null);
+		await(a::isFinishing);
+		Intent page = shadowOf(a).getNextStartedActivity();
+		assertEquals(SDS_WebView.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("POST_QUERY").startsWith("amount=125.50&user=" + email.replace("@", "%40")));
+
+		SDS_WebView w = Robolectric.buildActivity(SDS_WebView.class, page).setup().get();
+		WebView web = w.findViewById(R.id.myWebView);
+		Object msg = shadowOf(web).getJavascriptInterface("MSG");
+		msg.getClass().getMethod("getMsg", String.class).invoke(msg, "Payment received");
+		assertEquals("Payment received", ShadowToast.getTextOfLatestToast());
+		assertTrue(w.isFinishing());
+		assertTrue(post("api/game/getAccBalance", "token=" + new LocalStore(w).getString("com.talsalia.data.auth_token", ""))
+				.contains("\"BALANCE\":300.0"));
+	}
+
+	@Test
+	public void withdrawalTakesAmountsUpToTheBalance() {
+		StandIn.newUser(1000);
+		SDS_Withdrawal a = Robolectric.buildActivity(SDS_Withdrawal.class).setup().get();
+		await(() -> text(a, R.id.lbl_balance).equals("Balance: Rs. 1,000"));
+		a.clickWithdraw(null);
+		assertNotNull(dialogWith("Please Enter Amount"));
+		((EditText) a.findViewById(R.id.edt_withdraw_amount)).setText("1200");
+		a.clickWithdraw(null);
+		awaitDialog("1. Amount is more than the balance");
+		assertEquals("1200", text(a, R.id.edt_withdraw_amount));
+		((EditText) a.findViewById(R.id.edt_withdraw_amount)).setText("400");
+		a.clickWithdraw(null);
+		awaitDialog("Your withdrawal Request Posted");
+		assertEquals("", text(a, R.id.edt_withdraw_amount));
+		await(() -> text(a, R.id.lbl_balance).equals("Balance: Rs. 600"));
+	}
+}
