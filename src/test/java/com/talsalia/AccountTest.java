@@ -4,6 +4,7 @@ import static com.talsalia.StandIn.awaitDialog;
 import static com.talsalia.StandIn.dialogWith;
 import static com.talsalia.StandIn.post;
 import static com.talsalia.StandIn.text;
+import static com.talsalia.StandIn.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.ViewFlipper;
 
-import com.talsalia.data.LocalStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +42,6 @@ public class AccountTest {
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	private static String token() {
-		return new LocalStore(RuntimeEnvironment.getApplication()).getString("com.talsalia.data.auth_token", "");
 	}
 
 	private static SDS_Login login(String user, String pass, boolean remember) {

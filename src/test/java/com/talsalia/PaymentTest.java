@@ -5,6 +5,7 @@ import static com.talsalia.StandIn.awaitDialog;
 import static com.talsalia.StandIn.dialogWith;
 import static com.talsalia.StandIn.post;
 import static com.talsalia.StandIn.text;
+import static com.talsalia.StandIn.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.talsalia.data.LocalStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class PaymentTest {
 		msg.getClass().getMethod("getMsg", String.class).invoke(msg, "Payment received");
 		assertEquals("Payment received", ShadowToast.getTextOfLatestToast());
 		assertTrue(w.isFinishing());
-		assertTrue(post("api/game/getAccBalance", "token=" + new LocalStore(w).getString("com.talsalia.data.auth_token", ""))
+		assertTrue(post("api/game/getAccBalance", "token=" + token())
 				.contains("\"BALANCE\":300.0"));
 	}
 

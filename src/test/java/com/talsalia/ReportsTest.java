@@ -5,6 +5,7 @@ import static com.talsalia.StandIn.awaitDialog;
 import static com.talsalia.StandIn.dialogWith;
 import static com.talsalia.StandIn.post;
 import static com.talsalia.StandIn.text;
+import static com.talsalia.StandIn.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.jjoe64.graphview.LineGraphView;
-import com.talsalia.data.LocalStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.TradeServer;
@@ -60,10 +59,6 @@ public class ReportsTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	private static String token() {
-		return new LocalStore(RuntimeEnvironment.getApplication()).getString("com.talsalia.data.auth_token", "");
 	}
 
 	private static void bid(String commodity, String ups, String downs) {

@@ -126,6 +126,11 @@ public final class StandIn {
 		return email;
 	}
 
+	/** The token that login stored. */
+	public static String token() {
+		return new LocalStore(RuntimeEnvironment.getApplication()).getString("com.talsalia.data.auth_token", "");
+	}
+
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

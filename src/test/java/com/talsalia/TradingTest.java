@@ -5,6 +5,7 @@ import static com.talsalia.StandIn.awaitDialog;
 import static com.talsalia.StandIn.dialogWith;
 import static com.talsalia.StandIn.post;
 import static com.talsalia.StandIn.text;
+import static com.talsalia.StandIn.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.widget.GridView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.talsalia.data.LocalStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class TradingTest {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 		}
-		String token = new LocalStore(a).getString("com.talsalia.data.auth_token", "");
+		String token = token();
 		a.findViewById(R.id.btn_menu).performClick();
 		a.findViewById(R.id.menu_logout).performClick();
 		await(a::isFinishing);
@@ -132,7 +132,7 @@ public class TradingTest {
 		assertEquals("", text(g, R.id.edt_up_2));
 		assertEquals("", text(g, R.id.edt_total_brokerage));
 		await(() -> text(g, R.id.lbl_balance).equals("Balance: Rs. 300"));
-		assertTrue(post("api/reports/getLiveIndex/" + new LocalStore(g).getString("com.talsalia.data.auth_token", ""), "")
+		assertTrue(post("api/reports/getLiveIndex/" + token(), "")
 				.contains("\"CHANGE_TYPE\":\"Down\",\"AUCTION_DETAILS_ID\":\"1-COMMODITY-2\",\"CHANGED_PERCENTAGE\":10,\"TOTAL_TICKET_COUNT\":4"));
 
 		g.cancelClick(null);
@@ -194,7 +194,7 @@ public class TradingTest {
 	public void webServiceGameCallsReachTheStandIn() throws Exception {
 		StandIn.newUser(42);
 		RequestParams token = new RequestParams();
-		token.put("token", new LocalStore(RuntimeEnvironment.getApplication()).getString("com.talsalia.data.auth_token", ""));
+		token.put("token", token());
 		List<JSONObject> answers = new ArrayList<JSONObject>();
 		SDSApp.mService.getLottInfo(token, collect(answers));
 		SDSApp.mService.getCurrentRate(token, collect(answers));
