@@ -19,10 +19,10 @@ import android.widget.Spinner;
 import android.widget.ViewFlipper;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +36,11 @@ public class AccountTest {
 		StandIn.connect();
 	}
 
+	@After
+	public void pause() {
+		StandIn.pauseStarted();
+	}
+
 	private static void type(Activity a, int id, String value) {
 		((EditText) a.findViewById(id)).setText(value);
 	}
@@ -45,7 +50,7 @@ public class AccountTest {
 	}
 
 	private static SDS_Login login(String user, String pass, boolean remember) {
-		SDS_Login a = Robolectric.buildActivity(SDS_Login.class).setup().get();
+		SDS_Login a = StandIn.start(SDS_Login.class);
 		type(a, R.id.edt_username, user);
 		type(a, R.id.edt_password, pass);
 		((CheckBox) a.findViewById(R.id.chkRememberMe)).setChecked(remember);
@@ -62,7 +67,7 @@ public class AccountTest {
 		assertTrue(a.isFinishing());
 		assertTrue(post("api/game/getAccBalance", "token=" + token()).contains("\"STATUS\":\"OK\""));
 
-		SDS_Login again = Robolectric.buildActivity(SDS_Login.class).setup().get();
+		SDS_Login again = StandIn.start(SDS_Login.class);
 		assertEquals(email, text(again, R.id.edt_username));
 		assertEquals("secret", text(again, R.id.edt_password));
 	}
@@ -96,7 +101,7 @@ public class AccountTest {
 
 	@Test
 	public void registrationWalksFourCheckedStepsThenRegisters() {
-		SDS_Registration a = Robolectric.buildActivity(SDS_Registration.class).setup().get();
+		SDS_Registration a = StandIn.start(SDS_Registration.class);
 		ViewFlipper flipper = a.findViewById(R.id.flipper_registration);
 		type(a, R.id.edt_first_name, "Asha");
 		type(a, R.id.edt_middle_name, "M");
@@ -151,7 +156,7 @@ public class AccountTest {
 	@Test
 	public void forgotPasswordSendsForKnownUserOnly() {
 		String email = StandIn.newUser(0);
-		SDS_ForgotPassword a = Robolectric.buildActivity(SDS_ForgotPassword.class).setup().get();
+		SDS_ForgotPassword a = StandIn.start(SDS_ForgotPassword.class);
 		type(a, R.id.edt_username, email);
 		type(a, R.id.edt_mobile, "9876543210");
 		a.clickForgotPass(null);
@@ -164,7 +169,7 @@ public class AccountTest {
 	@Test
 	public void profileLoadsIntoStepsChecksThemAndUpdates() {
 		StandIn.newUser(0);
-		SDS_ProfileUpdate a = Robolectric.buildActivity(SDS_ProfileUpdate.class).setup().get();
+		SDS_ProfileUpdate a = StandIn.start(SDS_ProfileUpdate.class);
 		StandIn.await(() -> text(a, R.id.edt_first_name).equals("Ravi"));
 		assertEquals("9876543210", text(a, R.id.edt_mobile_no));
 		assertEquals("Delhi", ((Spinner) a.findViewById(R.id.dropdown_states)).getSelectedItem().toString());
@@ -195,7 +200,7 @@ public class AccountTest {
 	@Test
 	public void changePasswordChecksLocallyThenAtServer() {
 		String email = StandIn.newUser(0);
-		SDS_ChangePassword a = Robolectric.buildActivity(SDS_ChangePassword.class).setup().get();
+		SDS_ChangePassword a = StandIn.start(SDS_ChangePassword.class);
 		a.clickChangePassword(null);
 		assertNotNull(dialogWith("Please Enter Old Password"));
 		type(a, R.id.edt_old_pass, "wrong");
@@ -222,7 +227,7 @@ public class AccountTest {
 	public void logoutDropsTokenAndClosesScreen() {
 		StandIn.newUser(0);
 		String token = token();
-		SDS_ChangePassword a = Robolectric.buildActivity(SDS_ChangePassword.class).setup().get();
+		SDS_ChangePassword a = StandIn.start(SDS_ChangePassword.class);
 		BaseActivity.logoutApp();
 		StandIn.await(a::isFinishing);
 		assertTrue(post("api/game/getAccBalance", "token=" + token).contains("Please login again"));

@@ -17,10 +17,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +33,15 @@ public class PaymentTest {
 		StandIn.connect();
 	}
 
+	@After
+	public void pause() {
+		StandIn.pauseStarted();
+	}
+
 	@Test
 	public void cashPaymentIsProcessingAndOnlineOpensThePaymentPage() throws Exception {
 		String email = StandIn.newUser(300);
-		SDS_Payment a = Robolectric.buildActivity(SDS_Payment.class).setup().get();
+		SDS_Payment a = StandIn.start(SDS_Payment.class);
 		a.clickWithdraw(null);
 		assertNotNull(dialogWith("Please Enter Amount"));
 		((EditText) a.findViewById(R.id.edt_payment_amount)).setText("250");
@@ -55,7 +60,7 @@ public class PaymentTest {
 		assertEquals(SDS_WebView.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("POST_QUERY").startsWith("amount=125.50&user=" + email.replace("@", "%40")));
 
-		SDS_WebView w = Robolectric.buildActivity(SDS_WebView.class, page).setup().get();
+		SDS_WebView w = StandIn.start(SDS_WebView.class, page);
 		WebView web = w.findViewById(R.id.myWebView);
 		Object msg = shadowOf(web).getJavascriptInterface("MSG");
 		msg.getClass().getMethod("getMsg", String.class).invoke(msg, "Payment received");
@@ -68,7 +73,7 @@ public class PaymentTest {
 	@Test
 	public void withdrawalTakesAmountsUpToTheBalance() {
 		StandIn.newUser(1000);
-		SDS_Withdrawal a = Robolectric.buildActivity(SDS_Withdrawal.class).setup().get();
+		SDS_Withdrawal a = StandIn.start(SDS_Withdrawal.class);
 		await(() -> text(a, R.id.lbl_balance).equals("Balance: Rs. 1,000"));
 		a.clickWithdraw(null);
 		assertNotNull(dialogWith("Please Enter Amount"));

@@ -35,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +57,7 @@ public class ReportsTest {
 
 	@After
 	public void stop() {
+		StandIn.pauseStarted();
 		server.stop();
 	}
 
@@ -85,7 +85,7 @@ public class ReportsTest {
 	public void auctionHistoryChecksDatesPagesAndOpensTicket() {
 		for (int i = 0; i < 12; i++)
 			bid("COMMODITY-1", "1,0,0,0,0,0,0,0,0,0", "0,0,0,0,0,0,0,0,0," + (i + 1));
-		SDS_AuctionHistory a = Robolectric.buildActivity(SDS_AuctionHistory.class).setup().get();
+		SDS_AuctionHistory a = StandIn.start(SDS_AuctionHistory.class);
 		Dialog d = dates("Start Date");
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
@@ -123,8 +123,8 @@ public class ReportsTest {
 		bid("COMMODITY-3", "0,0,2,0,0,0,0,0,0,0", "0,0,0,0,5,0,0,0,0,0");
 		String ticket = post("api/reports/getHistory", "token=" + token() + "&start_date=2000-01-01&end_date=2100-01-01&page=1")
 				.replaceFirst(".*\"TICKET_ID\":(\\d+).*", "$1");
-		SDS_TicketDetails a = Robolectric.buildActivity(SDS_TicketDetails.class,
-				new Intent().putExtra("GAME_TICKET", ticket)).setup().get();
+		SDS_TicketDetails a = StandIn.start(SDS_TicketDetails.class,
+				new Intent().putExtra("GAME_TICKET", ticket));
 		await(() -> ((ViewGroup) a.findViewById(R.id.layout_listheader)).getChildCount() == 1);
 		assertEquals("Gold Rice", text(a, R.id.lbl_commodity_name));
 		assertEquals("Rs.700", text(a, R.id.lbl_brokerage));
@@ -140,7 +140,7 @@ public class ReportsTest {
 		bid("COMMODITY-1", "0,3,0,0,0,0,0,0,0,0", "0,0,0,0,1,0,0,0,0,0");
 		bid("COMMODITY-2", "1,0,0,0,0,0,0,0,0,0", "0,0,0,0,0,0,0,0,0,0");
 		post("admin/draw", "commodity=COMMODITY-1&rate=92.5"); // 90.5 to 92.5: Up 2.2%, number 2 wins
-		SDS_ProfitHistory a = Robolectric.buildActivity(SDS_ProfitHistory.class).setup().get();
+		SDS_ProfitHistory a = StandIn.start(SDS_ProfitHistory.class);
 		Dialog d = dates("Start Date");
 		d.findViewById(R.id.btn_cancel).performClick();
 		assertFalse(d.isShowing());
@@ -156,7 +156,7 @@ public class ReportsTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent details = shadowOf(a).getNextStartedActivity();
 		assertEquals(SDS_PHDetails.class.getName(), details.getComponent().getClassName());
-		SDS_PHDetails p = Robolectric.buildActivity(SDS_PHDetails.class, details).setup().get();
+		SDS_PHDetails p = StandIn.start(SDS_PHDetails.class, details);
 		await(() -> ((TableLayout) p.findViewById(R.id.layout_tbl)).getChildCount() == 3);
 		TextView win = tableRow(p, 0).findViewById(R.id.lbl_status), lose = tableRow(p, 1).findViewById(R.id.lbl_status);
 		assertEquals("2 Up", win.getText());
@@ -173,7 +173,7 @@ public class ReportsTest {
 		bid("COMMODITY-4", "0,0,0,0,0,0,0,0,0,0", "0,0,1,0,0,0,0,0,0,0");
 		post("admin/draw", "commodity=COMMODITY-4&rate=46"); // 47.5 to 46: Down 3.16%
 		post("admin/draw", "commodity=COMMODITY-4&rate=48.53"); // Up 5.5%: nothing of ours
-		SDS_AuctionStatus a = Robolectric.buildActivity(SDS_AuctionStatus.class).setup().get();
+		SDS_AuctionStatus a = StandIn.start(SDS_AuctionStatus.class);
 		ListView list = a.findViewById(R.id.lst_auction_status);
 		await(() -> list.getCount() == 1);
 		assertEquals("3%", row(list, 0, R.id.lbl_tistatus));
@@ -196,7 +196,7 @@ public class ReportsTest {
 	public void saleCreditsWinningsAndASoldTicketIsRefused() {
 		bid("COMMODITY-2", "0,0,0,0,0,0,0,0,0,2", "0,0,0,0,0,0,0,0,0,0");
 		post("admin/draw", "commodity=COMMODITY-2&rate=76.5"); // 69.2 to 76.5: Up 10.5%
-		SDS_AuctionStatus a = Robolectric.buildActivity(SDS_AuctionStatus.class).setup().get();
+		SDS_AuctionStatus a = StandIn.start(SDS_AuctionStatus.class);
 		ListView list = a.findViewById(R.id.lst_auction_status);
 		await(() -> list.getCount() == 1);
 		View sold = list.getAdapter().getView(0, null, list);
@@ -213,7 +213,7 @@ public class ReportsTest {
 	public void businessReportShowsTheDaysFigures() {
 		bid("COMMODITY-1", "5,0,0,0,0,0,0,0,0,0", "0,0,0,0,0,0,0,0,0,0");
 		post("api/pay/withdrawal", "token=" + token() + "&amount=1000&mode=Cash");
-		SDS_Business a = Robolectric.buildActivity(SDS_Business.class).setup().get();
+		SDS_Business a = StandIn.start(SDS_Business.class);
 		Dialog d = dates("Start Date");
 		assertFalse(d.findViewById(R.id.dp_end_date).isShown());
 		d.findViewById(R.id.btn_ok).performClick();
@@ -231,9 +231,9 @@ public class ReportsTest {
 		post("admin/draw", "commodity=COMMODITY-3&rate=63");
 		post("admin/draw", "commodity=COMMODITY-2&rate=66");
 		post("admin/draw", "commodity=COMMODITY-3&rate=61");
-		Robolectric.buildActivity(SDS_Dashboard.class).setup();
+		StandIn.start(SDS_Dashboard.class);
 		await(() -> SDSApp.SDS_COMMODITIES.size() == 4);
-		SDS_Saleout a = Robolectric.buildActivity(SDS_Saleout.class).setup().get();
+		SDS_Saleout a = StandIn.start(SDS_Saleout.class);
 		Dialog d = dates("Start Date");
 		((Spinner) d.findViewById(R.id.dropdown_commodities)).setSelection(2);
 		d.findViewById(R.id.btn_ok).performClick();
@@ -246,7 +246,7 @@ public class ReportsTest {
 	@Test
 	public void liveIndexShowsEachCommodityWithItsGraphEvery30Seconds() {
 		bid("COMMODITY-3", "0,0,0,2,0,0,0,0,0,0", "3,0,0,0,0,0,0,0,0,0");
-		SDS_LiveIndex a = Robolectric.buildActivity(SDS_LiveIndex.class).setup().get();
+		SDS_LiveIndex a = StandIn.start(SDS_LiveIndex.class);
 		ViewGroup holder = a.findViewById(R.id.layout_index_holder);
 		await(() -> holder.getChildCount() == 4);
 		View gold = holder.getChildAt(2);

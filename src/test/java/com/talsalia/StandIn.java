@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +16,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +38,7 @@ public final class StandIn {
 	public static final TradeServer SERVER;
 	private static TradeServer current;
 	private static final AtomicInteger USERS = new AtomicInteger();
+	private static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
 
 	static {
 		try {
@@ -54,6 +60,27 @@ public final class StandIn {
 		current = server;
 		System.setProperty("com.talsalia.webservice.url", "http://127.0.0.1:" + server.port() + "/api/");
 		SDSApp.mService = new com.talsalia.webservice.WebService();
+	}
+
+	/** Creates and resumes the screen, and keeps it for {@link #pauseStarted()}. */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		STARTED.add(c);
+		return c.get();
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, null);
+	}
+
+	/**
+	 * Pauses what the test resumed, as a device pauses a covered or closed screen, so that no
+	 * screen's clock Timer outlives its test and moves the shared server date in the next one.
+	 */
+	public static void pauseStarted() {
+		for (ActivityController<?> c : STARTED)
+			c.pause();
+		STARTED.clear();
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on a background thread). */

@@ -27,10 +27,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,15 +46,20 @@ public class TradingTest {
 		StandIn.connect();
 	}
 
+	@After
+	public void pause() {
+		StandIn.pauseStarted();
+	}
+
 	private static SDS_Dashboard dashboard() {
-		SDS_Dashboard a = Robolectric.buildActivity(SDS_Dashboard.class).setup().get();
+		SDS_Dashboard a = StandIn.start(SDS_Dashboard.class);
 		await(() -> ((GridView) a.findViewById(R.id.grid_commodity)).getChildCount() == 4);
 		return a;
 	}
 
 	private static SDS_Game game(String commodity) {
-		SDS_Game g = Robolectric.buildActivity(SDS_Game.class,
-				new Intent().putExtra("COMMODITY", commodity)).setup().get();
+		SDS_Game g = StandIn.start(SDS_Game.class,
+				new Intent().putExtra("COMMODITY", commodity));
 		await(() -> text(g, R.id.lbl_commodity_name).length() > 0);
 		return g;
 	}
@@ -168,7 +173,10 @@ public class TradingTest {
 	@Test
 	public void auctionStoppedDialogShowsAtEndTimeAndClosesAfter20Seconds() throws Exception {
 		StandIn.newUser(0);
+		SDSApp.SDS_SERVER_DATE.setTime(0);
 		SDS_Game g = game("COMMODITY-4");
+		// The game's first sync sets the server's time; a later reply would move the clock back.
+		await(() -> SDSApp.SDS_SERVER_DATE.getTime() > 1_000_000_000_000L);
 		g.mTask.cancel(); // the test moves the clock itself
 		SDSApp.SDS_SERVER_DATE.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.parse(SDSApp.SDS_AUCTION.getEndTime()).getTime());
