@@ -19,9 +19,9 @@ import android.widget.Spinner;
 import android.widget.ViewFlipper;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,15 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	@Before
-	public void connect() {
-		StandIn.connect();
-	}
-
-	@After
-	public void pause() {
-		StandIn.pauseStarted();
-	}
+	@Rule
+	public final TestRule standIn = StandIn.eachTest();
 
 	private static void type(Activity a, int id, String value) {
 		((EditText) a.findViewById(id)).setText(value);

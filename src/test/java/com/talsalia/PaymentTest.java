@@ -17,9 +17,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -28,15 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
-	@Before
-	public void connect() {
-		StandIn.connect();
-	}
-
-	@After
-	public void pause() {
-		StandIn.pauseStarted();
-	}
+	@Rule
+	public final TestRule standIn = StandIn.eachTest();
 
 	@Test
 	public void cashPaymentIsProcessingAndOnlineOpensThePaymentPage() throws Exception {

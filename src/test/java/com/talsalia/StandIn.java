@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -60,6 +62,21 @@ public final class StandIn {
 		current = server;
 		System.setProperty("com.talsalia.webservice.url", "http://127.0.0.1:" + server.port() + "/api/");
 		SDSApp.mService = new com.talsalia.webservice.WebService();
+	}
+
+	/** Points each test at the shared stand-in, and pauses the screens it started when it ends. */
+	public static TestRule eachTest() {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				connect();
+			}
+
+			@Override
+			protected void after() {
+				pauseStarted();
+			}
+		};
 	}
 
 	/** Creates and resumes the screen, and keeps it for {@link #pauseStarted()}. */

@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,15 +41,8 @@ import standin.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class TradingTest {
 
-	@Before
-	public void connect() {
-		StandIn.connect();
-	}
-
-	@After
-	public void pause() {
-		StandIn.pauseStarted();
-	}
+	@Rule
+	public final TestRule standIn = StandIn.eachTest();
 
 	private static SDS_Dashboard dashboard() {
 		SDS_Dashboard a = StandIn.start(SDS_Dashboard.class);
