@@ -152,9 +152,12 @@ public class BaseActivity extends Activity {
 			@Override
 			public void run() {
 				// Runs on the Timer thread, not the main thread. It moves the shared server clock
-				// on by 1000 ms each second so it keeps counting between syncs.
-				SDSApp.SDS_SERVER_DATE.setTime(SDSApp.SDS_SERVER_DATE
-						.getTime() + 1000);
+				// on by 1000 ms each second so it keeps counting between syncs; the lock keeps a
+				// sync's setTime from being overwritten.
+				synchronized (SDSApp.SDS_SERVER_DATE) {
+					SDSApp.SDS_SERVER_DATE.setTime(SDSApp.SDS_SERVER_DATE
+							.getTime() + 1000);
+				}
 			}
 		}, 1000, 1000);
 	}
@@ -180,23 +183,22 @@ public class BaseActivity extends Activity {
 	private Runnable mTimerTask = new Runnable() {
 		@Override
 		public void run() {
-			// The clock label uses 24-hour "HH", unlike the 12-hour end-time check below.
+			// The clock label uses 24-hour "HH".
 			SimpleDateFormat DesiredFormat = new SimpleDateFormat("HH:mm:ss");
 			lblTimer.setText(DesiredFormat.format(SDSApp.SDS_SERVER_DATE));
 
 			if (SDSApp.SDS_AUCTION != null) {
 				try {
-					String showTime = new SimpleDateFormat("hh:mm:ss")
-							.format(MYSQL_DATE_FORMAT.parse(SDSApp.SDS_AUCTION
-									.getEndTime()));
+					long showTime = MYSQL_DATE_FORMAT.parse(SDSApp.SDS_AUCTION
+							.getEndTime()).getTime();
 
-					String currTime = new SimpleDateFormat("hh:mm:ss")
-							.format(SDSApp.SDS_SERVER_DATE);
+					long currTime = SDSApp.SDS_SERVER_DATE.getTime();
 
-					// Both strings use 12-hour "hh", so times twelve hours apart give the same
-					// text. The match also needs the ticking clock to land on the exact end
-					// second.
-					if (currTime.trim().equals(showTime.trim())) {
+					// Fires on the tick that reaches or passes the end time, also when a tick or
+					// a sync skips the exact end second.
+					boolean ended = lastTime < showTime && currTime >= showTime;
+					lastTime = currTime;
+					if (ended) {
 						if (BaseActivity.this instanceof SDS_Game) {
 							msgStopAuction.show();
 							syncWithServer();
@@ -212,6 +214,9 @@ public class BaseActivity extends Activity {
 			mHandler.postDelayed(mTimerTask, 1000);
 		}
 	};
+
+	/** The server time at the previous tick; none yet, so opening the screen fires nothing. */
+	private long lastTime = Long.MAX_VALUE;
 
 	private Runnable mCloseDialog = new Runnable() {
 		public void run() {
@@ -345,8 +350,10 @@ public class BaseActivity extends Activity {
 
 			// Each sync overwrites the locally ticked clock with the server's milliseconds, which
 			// resets any drift from the one-second ticks.
-			SDSApp.SDS_SERVER_DATE.setTime(jsonServerTime
-					.getLong("MILLI_SECONDS"));
+			synchronized (SDSApp.SDS_SERVER_DATE) {
+				SDSApp.SDS_SERVER_DATE.setTime(jsonServerTime
+						.getLong("MILLI_SECONDS"));
+			}
 			// The server time and balance are applied before the lists are parsed, so a later
 			// parse error leaves them updated while the auction and lott keep their old values.
 			SDSApp.SDS_USER_BALANCE = jsonBalance.getLong("BALANCE");

@@ -171,8 +171,11 @@ public class TradingTest {
 		// The game's first sync sets the server's time; a later reply would move the clock back.
 		await(() -> SDSApp.SDS_SERVER_DATE.getTime() > 1_000_000_000_000L);
 		g.mTask.cancel(); // the test moves the clock itself
-		SDSApp.SDS_SERVER_DATE.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.parse(SDSApp.SDS_AUCTION.getEndTime()).getTime());
+		long end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SDSApp.SDS_AUCTION.getEndTime()).getTime();
+		SDSApp.SDS_SERVER_DATE.setTime(end - TimeUnit.HOURS.toMillis(12)); // the same time on a 12-hour clock
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(dialogWith("Auction Stopped"));
+		SDSApp.SDS_SERVER_DATE.setTime(end + 1000); // the clock skips the end's own second
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertNotNull(dialogWith("Auction Stopped"));
 		SDSApp.SDS_SERVER_DATE.setTime(SDSApp.SDS_SERVER_DATE.getTime() + 1000);
