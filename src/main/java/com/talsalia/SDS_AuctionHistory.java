@@ -47,9 +47,9 @@ public class SDS_AuctionHistory extends BaseActivity {
 
 	private ListView lstReport;
 	/**
-	 * Starts true so scrolling requests nothing before the first page has been parsed. Only a
-	 * successful parse sets it back to false, so after a failed request scrolling asks for no
-	 * further pages.
+	 * Starts true so scrolling requests nothing before the first page has been parsed. A
+	 * successful parse, a failed request or a refusal sets it back to false, so scrolling asks
+	 * again; a page that fails to parse keeps it true.
 	 */
 	private boolean loadingMore = true;
 	private int totalGT;
@@ -257,6 +257,7 @@ public class SDS_AuctionHistory extends BaseActivity {
 			public void onFailure(Throwable e, JSONObject errorResponse) {
 				super.onFailure(e, errorResponse);
 				waitDialog.dismiss();
+				loadingMore = false;
 				iMsg.WARNING_MSG(SDS_AuctionHistory.this, "Error",
 						getString(R.string.lbl_request_fail), null);
 			}
@@ -275,6 +276,7 @@ public class SDS_AuctionHistory extends BaseActivity {
 						if (response.getString("STATUS").equals("OK")) {
 							parseJSON(response.getJSONObject("DATA"));
 						} else {
+							loadingMore = false;
 							if (response.getString("STATUS").equals("ERROR")
 									&& (response.getInt("ERR_CODE")) == 102) {
 								JSONArray errJ = response
@@ -312,8 +314,8 @@ public class SDS_AuctionHistory extends BaseActivity {
 	
 	/**
 	 * Appends one page of tickets. A missing or mistyped field aborts the rest of the page: rows
-	 * added before it stay, but the adapter is not notified, loadingMore stays true and pageCount
-	 * does not advance.
+	 * added before it are shown with an error, loadingMore stays true and pageCount does not
+	 * advance.
 	 */
 	protected void parseJSON(JSONObject data){
 		try {
@@ -347,6 +349,9 @@ public class SDS_AuctionHistory extends BaseActivity {
 			pageCount++;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mAdpter.notifyDataSetChanged();
+			iMsg.ERROR_MSG(SDS_AuctionHistory.this, "Error",
+					"Invalid Response From Server", null);
 		}
 	}
 

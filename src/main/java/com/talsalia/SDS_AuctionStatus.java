@@ -32,8 +32,8 @@ public class SDS_AuctionStatus extends BaseActivity {
 
 	private ListView lstReport;
 	/**
-	 * Stays true until a page has been parsed, and also stays true after a failed request, so
-	 * scrolling then requests nothing.
+	 * True while a page is requested. A parsed page, a failed request or a refusal clears it, so
+	 * scrolling asks again; a page that fails to parse keeps it true.
 	 */
 	private boolean loadingMore = true;
 	private int totalGR;
@@ -77,6 +77,7 @@ public class SDS_AuctionStatus extends BaseActivity {
 			@Override
 			public void onUpdate() {
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				pageCount=1;
 				getReport(pageCount);
 			}
@@ -123,6 +124,7 @@ public class SDS_AuctionStatus extends BaseActivity {
 			public void onFailure(Throwable e, JSONObject errorResponse) {
 				super.onFailure(e, errorResponse);
 				waitDialog.dismiss();
+				loadingMore = false;
 				iMsg.WARNING_MSG(SDS_AuctionStatus.this, "Error",
 						getString(R.string.lbl_request_fail), null);
 			}
@@ -137,6 +139,7 @@ public class SDS_AuctionStatus extends BaseActivity {
 						if (response.getString("STATUS").equals("OK")) {
 							parseJSON(response.getJSONObject("DATA"));
 						} else {
+							loadingMore = false;
 							if (response.getString("STATUS").equals("ERROR")
 									&& (response.getInt("ERR_CODE")) == 102) {
 								JSONArray errJ = response
@@ -171,8 +174,8 @@ public class SDS_AuctionStatus extends BaseActivity {
 	}
 	
 	/**
-	 * Appends one page. A missing field stops the page: earlier rows stay, loadingMore stays true
-	 * and pageCount is unchanged.
+	 * Appends one page. A missing field stops the page: earlier rows are shown with an error,
+	 * loadingMore stays true and pageCount is unchanged.
 	 */
 	protected void parseJSON(JSONObject data){
 		try {
@@ -202,6 +205,9 @@ public class SDS_AuctionStatus extends BaseActivity {
 			pageCount++;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mAdapter.notifyDataSetChanged();
+			iMsg.ERROR_MSG(SDS_AuctionStatus.this, "Error",
+					"Invalid Response From Server", null);
 		}
 		
 	}

@@ -210,6 +210,7 @@ public class SDS_ProfitHistory extends BaseActivity{
 			public void onFailure(Throwable e, JSONObject errorResponse) {
 				super.onFailure(e, errorResponse);
 				waitDialog.dismiss();
+				loadingMore = false;
 				iMsg.WARNING_MSG(SDS_ProfitHistory.this, "Error", getString(R.string.lbl_request_fail), null);
 			}
 			@Override
@@ -222,6 +223,7 @@ public class SDS_ProfitHistory extends BaseActivity{
 							JSONObject data = response.getJSONObject("DATA");
 							parseJSON(data);
 						}else{
+							loadingMore = false;
 							// ERR_CODE 102 carries a list of messages, joined as numbered lines.
 							// For example, ["a","b"] becomes "1. a\n2. b".
 							if(response.getString("STATUS").equals("ERROR") && response.getInt("ERR_CODE")==102){
@@ -271,12 +273,14 @@ public class SDS_ProfitHistory extends BaseActivity{
 			}
 			mAdapter.notifyDataSetChanged();
 			// The flag is cleared and the page is advanced only after a whole page parses. On a
-			// JSONException neither happens, rows already added stay, and scrolling asks for no
-			// more pages.
+			// JSONException neither happens: rows already added are shown with an error, and
+			// scrolling asks for no more pages.
 			loadingMore = false;
 			pageCount++;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mAdapter.notifyDataSetChanged();
+			iMsg.ERROR_MSG(SDS_ProfitHistory.this, "Error", "Invalid Response From Server", null);
 		}
 		
 	}

@@ -225,8 +225,7 @@ public class SDS_Saleout extends BaseActivity {
 
 	/**
 	 * Rows are appended without clearing, so a second report adds to the rows already shown. A
-	 * missing field stops the loop: earlier rows stay in the list, but the adapter is not
-	 * notified.
+	 * missing field stops the loop: earlier rows stay in the list and are shown with an error.
 	 */
 	protected void parseJSON(JSONArray data) {
 		try {
@@ -242,6 +241,8 @@ public class SDS_Saleout extends BaseActivity {
 			mAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mAdapter.notifyDataSetChanged();
+			iMsg.ERROR_MSG(SDS_Saleout.this, "Error", "Invalid Response From Server", null);
 		}
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.jjoe64.graphview.LineGraphView;
+import com.talsalia.data.LocalStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -165,6 +166,24 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void profitHistoryAsksForAPageAgainAfterItWasRefused() {
+		for (int i = 0; i < 11; i++)
+			bid("COMMODITY-1", "1,0,0,0,0,0,0,0,0,0", "0,0,0,0,0,0,0,0,0,0");
+		post("admin/draw", "commodity=COMMODITY-1&rate=92.5");
+		SDS_ProfitHistory a = StandIn.start(SDS_ProfitHistory.class);
+		dates("Start Date").findViewById(R.id.btn_ok).performClick();
+		ListView list = a.findViewById(R.id.lst_profit_history);
+		await(() -> list.getCount() == 10);
+		String token = token();
+		new LocalStore(a).setString("com.talsalia.data.auth_token", "stale");
+		list.setSelection(9);
+		awaitDialog("1. Please login again").dismiss();
+		new LocalStore(a).setString("com.talsalia.data.auth_token", token);
+		list.setSelection(8);
+		await(() -> list.getCount() == 11);
+	}
+
+	@Test
 	public void auctionStatusSellsAndDeliversWinningTickets() {
 		bid("COMMODITY-4", "0,0,0,0,0,0,0,0,0,0", "0,2,0,0,0,0,0,0,0,0");
 		bid("COMMODITY-4", "0,0,0,0,0,0,0,0,0,0", "0,1,0,0,0,0,0,0,0,0");
@@ -202,6 +221,7 @@ public class ReportsTest {
 		View sold = list.getAdapter().getView(0, null, list);
 		sold.findViewById(R.id.btn_sale).performClick();
 		awaitDialog("Ticket Sell Complete");
+		assertEquals(0, list.getCount()); // told of the cleared rows before the reload answers
 		await(() -> list.getCount() == 0);
 		// 100000 - 200 + 2 x 110 x 76.5 - 2 x 110 x 0.5
 		await(() -> text(a, R.id.lbl_balance).equals("Balance: Rs. 116,520"));
