@@ -124,9 +124,9 @@ public class SDS_PHDetails extends BaseActivity {
     }
 
     /**
-     * Any exception here, such as a missing key or an unparseable date, is only logged. The header
-     * and table are built after every field and item has been read, so one bad field leaves both
-     * empty rather than half filled.
+     * Any exception here, such as a missing key or an unparseable date, is logged and shown as an
+     * error. The header and table are built after every field and item has been read, so one bad
+     * field leaves both empty rather than half filled.
      */
     protected void parseJSON(JSONObject data) {
         try {
@@ -139,7 +139,7 @@ public class SDS_PHDetails extends BaseActivity {
             // the end of this method.
             mGdata.put(
                     "DRAW_TIME",
-                    new SimpleDateFormat("HH:mm a").format(MYSQL_DATE_FORMAT.parse(gameTicket
+                    new SimpleDateFormat("hh:mm a").format(MYSQL_DATE_FORMAT.parse(gameTicket
                             .getString("DRAW_TIME"))));
             // The ticket amount is cut to a whole number before formatting, so 125.75 is shown as
             // 125 after the currency label.
@@ -152,7 +152,7 @@ public class SDS_PHDetails extends BaseActivity {
             mGdata.put("KG", "" + (int) gameTicket.getDouble("TOTAL_KG"));
             mGdata.put(
                     "AUC_TIME",
-                    new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a").format(MYSQL_DATE_FORMAT
+                    new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a").format(MYSQL_DATE_FORMAT
                             .parse(gameTicket.getString("PURCHASE_TIME"))));
             List<TicketItem> tItems = new ArrayList<TicketItem>();
             for (int i = 0; i < ticketItems.length(); i++) {
@@ -173,6 +173,7 @@ public class SDS_PHDetails extends BaseActivity {
             initTable(tItems);
         } catch (Exception e) {
             e.printStackTrace();
+            iMsg.ERROR_MSG(SDS_PHDetails.this, "Error", "Invalid Response From Server", null);
         }
     }
 

@@ -301,6 +301,10 @@ public class SDS_Registration extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						msgDlg.setMessageTitle("Error");
+						msgDlg.setModeImage(R.drawable.ic_error);
+						msgDlg.setMessage("Invalid Response From Server");
+						msgDlg.show();
 					}
 				}
 				// Reached on every onSuccess path, including non-200 codes and a JSONException.

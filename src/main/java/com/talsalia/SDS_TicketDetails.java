@@ -112,14 +112,14 @@ public class SDS_TicketDetails extends BaseActivity {
 			JSONArray ticketItems = data.getJSONArray("TICKET_ITEMS"); 
 			HashMap<String, String> mGdata = new HashMap<String, String>();
 			mGdata.put("COMMODITY_NAME", gameTicket.getString("COMMODITY_NAME"));
-			// HH is the 24-hour clock, so "a" adds a marker to it, e.g. "14:30 PM".
-			mGdata.put("DRAW_TIME", new SimpleDateFormat("HH:mm a").format(MYSQL_DATE_FORMAT.parse(gameTicket.getString("DRAW_TIME"))));
+			// hh is the 12-hour clock that the "a" marker goes with, e.g. "02:30 PM".
+			mGdata.put("DRAW_TIME", new SimpleDateFormat("hh:mm a").format(MYSQL_DATE_FORMAT.parse(gameTicket.getString("DRAW_TIME"))));
 			// The cast truncates before formatting, e.g. 150.75 becomes 150.
 			mGdata.put("BROKERAGE", getString(R.string.lbl_rs) + mNumberFormat.format((int)gameTicket.getDouble("TICKET_AMOUNT")));
 			// Counts are also truncated, e.g. 12.9 shows as "12".
 			mGdata.put("LOTTS", (int)gameTicket.getDouble("TOTAL_LOTT") + "");
 			mGdata.put("KG", (int)gameTicket.getDouble("TOTAL_KG") + "");
-			mGdata.put("AUC_TIME", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a").format(MYSQL_DATE_FORMAT.parse(gameTicket.getString("PURCHASE_TIME"))));
+			mGdata.put("AUC_TIME", new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a").format(MYSQL_DATE_FORMAT.parse(gameTicket.getString("PURCHASE_TIME"))));
 			
 			List<TicketItem> tItems = new ArrayList<TicketItem>();
 			for(int i = 0; i < ticketItems.length(); i++){
@@ -140,6 +140,7 @@ public class SDS_TicketDetails extends BaseActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			iMsg.ERROR_MSG(SDS_TicketDetails.this, "Error", "Invalid Response From Server", null);
 		}
 	}
 	private void initPageHeader(HashMap<String, String> data) {
