@@ -188,13 +188,13 @@ public class SDS_ProfileUpdate extends BaseActivity{
 	
 	/**
 	 * Overloads Activity.getString(int) with a (JSONObject, String) signature, so
-	 * getString(R.string...) calls elsewhere still reach the resource lookup. A missing key gives
-	 * "" and prints the JSONException.
+	 * getString(R.string...) calls elsewhere still reach the resource lookup. A JSON null gives "",
+	 * and a missing key gives "" and prints the JSONException.
 	 */
 	private String getString(JSONObject obj,String key){
 		String value="";
 		try {
-			value = obj.getString(key)!=null?obj.getString(key):"";
+			value = obj.get(key)!=JSONObject.NULL?obj.getString(key):"";
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
