@@ -69,8 +69,8 @@ public class CommodityAdapter extends BaseAdapter {
 
 		Commodity comm = mComm.get(pos);
 
-		// Only ids COMMODITY-1 to COMMODITY-4 set an icon. Any other id keeps the layout default
-		// or a recycled row's previous icon.
+		// Only ids COMMODITY-1 to COMMODITY-4 have an icon. Any other id shows none, as the
+		// layout does.
 		if (comm.getCommodityId().equals("COMMODITY-1")) {
 			holder.mCommIcon.setImageResource(R.drawable.diamond_rice);
 		} else if (comm.getCommodityId().equals("COMMODITY-2")) {
@@ -79,6 +79,8 @@ public class CommodityAdapter extends BaseAdapter {
 			holder.mCommIcon.setImageResource(R.drawable.gold_rice);
 		} else if (comm.getCommodityId().equals("COMMODITY-4")) {
 			holder.mCommIcon.setImageResource(R.drawable.silver_rice);
+		} else {
+			holder.mCommIcon.setImageDrawable(null);
 		}
 		// Any value other than exactly "Up" is drawn as a fall in red.
 		if (comm.getChangedType().equals("Up")) {

@@ -76,12 +76,12 @@ public class SaleoutAdapter extends BaseAdapter {
 		// becomes "02:05 PM".
 		SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-		// If parsing fails, the date text is not set, and a recycled row keeps the date it showed
-		// before.
+		// If parsing fails, the draw time is shown as it came.
 		try {
 			holder.lblDate.setText(displayFormat.format(parseFormat.parse(s.getDrawTime())));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.lblDate.setText(s.getDrawTime());
 		}
 		return v;
 	}
