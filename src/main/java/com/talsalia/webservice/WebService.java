@@ -1,16 +1,24 @@
 package com.talsalia.webservice;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Each call sends one request with the shared client and returns at once; the result arrives later
@@ -35,7 +43,18 @@ public class WebService{
 	 * cookies.
 	 */
 	public WebService(){
-		mClient = new AsyncHttpClient();
+		mClient = new AsyncHttpClient() {
+			// The client keeps one HttpContext for all its requests, and each request stores its
+			// connection there; a request running beside another could read that one's connection
+			// after it was released, and fail. Each request gets a context of its own.
+			@Override
+			protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+					HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+					Context context) {
+				return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+						responseHandler, context);
+			}
+		};
 		// The client's main-thread handler holds each response handler only weakly, so a reply
 		// could be lost to garbage collection before the main thread reads it. Each request stays
 		// reachable from the main thread's queue until its replies there have been handled.
