@@ -272,9 +272,9 @@ public class SDS_ProfitHistory extends BaseActivity{
 				lists.add(profitItem);
 			}
 			mAdapter.notifyDataSetChanged();
-			// The flag is cleared and the page is advanced only after a whole page parses. On a
-			// JSONException neither happens: rows already added are shown with an error, and
-			// scrolling asks for no more pages.
+			// Of a page's rows, only a whole page clears the flag and advances the page (a failed
+			// or refused request clears it too). On a JSONException neither happens: rows already
+			// added are shown with an error, and scrolling asks for no more pages.
 			loadingMore = false;
 			pageCount++;
 		} catch (JSONException e) {
