@@ -61,8 +61,7 @@ public class SDS_ForgotPassword extends Activity{
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				super.onSuccess(statusCode, response);
-				// A non-200 status, or any STATUS other than OK or ERROR with code 102, shows no
-				// message; only the dialog closes.
+				// A non-200 status shows no message; only the dialog closes.
 				if(statusCode == 200){
 					try {
 						if(response.getString("STATUS").equals("OK")){
@@ -76,7 +75,8 @@ public class SDS_ForgotPassword extends Activity{
 								err += (i+1)+". "+errJ.getString(i)+"\n";
 							}
 							iMsg.ERROR_MSG(SDS_ForgotPassword.this, "Error", err.trim(), null);
-						}
+						}else
+							iMsg.ERROR_MSG(SDS_ForgotPassword.this, "Error", "INVALID SERVER RESPONSE", null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						iMsg.ERROR_MSG(SDS_ForgotPassword.this, "Error", "INVALID SERVER RESPONSE", null);

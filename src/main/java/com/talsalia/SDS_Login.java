@@ -135,9 +135,11 @@ public class SDS_Login extends Activity {
 							msgDlg.setMessageTitle("Error");
 							msgDlg.setMessage(err.trim());
 							msgDlg.show();
-						}
+						} else
+							iMsg.ERROR_MSG(SDS_Login.this, "Error", "Invalid Response From Server", null);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						iMsg.ERROR_MSG(SDS_Login.this, "Error", "Invalid Response From Server", null);
 					}
 				}
 				dlg.dismiss();
