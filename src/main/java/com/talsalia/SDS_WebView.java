@@ -49,14 +49,14 @@ public class SDS_WebView extends BaseActivity {
 
 		if (getIntent().hasExtra("POST_QUERY")) {
 			// Nothing loads without a POST_QUERY extra, and the view stays blank.
-			iWeb.postUrl("https://www.payments.example/online_payment/make_payment.php", EncodingUtils.getBytes(getIntent().getStringExtra("POST_QUERY"),"BASE64"));
+			iWeb.postUrl("https://www.payments.example/online_payment/make_payment.php", EncodingUtils.getBytes(getIntent().getStringExtra("POST_QUERY"),"UTF-8"));
 		}
 
 	}
 	class LoadListener {
 		@JavascriptInterface
 		public void getMsg(String msg) {
-			Toast.makeText(SDS_WebView.this, msg, 1000).show();
+			Toast.makeText(SDS_WebView.this, msg, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
