@@ -176,6 +176,8 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		activityStack.remove(this);
 		super.onDestroy();
 	}
@@ -330,6 +332,8 @@ public class BaseActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						iMsg.ERROR_MSG(BaseActivity.this, "Error",
+								"Invalid Response From Server", null);
 					}
 				}
 				hidePB();
