@@ -41,8 +41,8 @@ public class SDS_AuctionStatus extends BaseActivity {
 	private int pageCount=1;
 	private AuctionStatusAdapter mAdapter;
 	/**
-	 * Static reference to the most recently created instance. It is set in onCreate and not
-	 * cleared here.
+	 * Static reference to the most recently created instance. It is set in onCreate and cleared
+	 * when that instance is destroyed.
 	 */
 	public static SDS_AuctionStatus mInstance;
 	
@@ -105,6 +105,13 @@ public class SDS_AuctionStatus extends BaseActivity {
 		// Initial load of page 1.
 		getReport(pageCount);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mInstance == this)
+			mInstance = null;
+		super.onDestroy();
 	}
 
 	/**
