@@ -17,6 +17,7 @@ import com.talsalia.data.Auction;
 import com.talsalia.data.Commodity;
 import com.talsalia.data.LocalStore;
 import com.talsalia.data.Lott;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.SDS_AuctionStopDialog;
 import com.talsalia.widget.SDS_MessageDialog;
 import com.talsalia.widget.SDS_WaitDialog;
@@ -294,7 +295,7 @@ public class BaseActivity extends Activity {
 	public void syncWithServer() {
 		showPB();
 		final String token = mStore.getString(
-				"com.talsalia.data.auth_token", "");
+				SDS_Constants.AUTH_TOKEN, "");
 		JsonHttpResponseHandler mJsonHandler = new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Throwable e,
@@ -443,7 +444,7 @@ public class BaseActivity extends Activity {
 			post.put(
 					"token",
 					new LocalStore(iceInstance).getString(
-							"com.talsalia.data.auth_token", ""));
+							SDS_Constants.AUTH_TOKEN, ""));
 
 			JsonHttpResponseHandler mJsonHandler = new JsonHttpResponseHandler() {
 				@Override

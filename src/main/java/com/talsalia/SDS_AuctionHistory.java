@@ -24,6 +24,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talsalia.adapters.AuctionHistoryAdpter;
 import com.talsalia.data.GameTicket;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import java.text.ParseException;
@@ -244,7 +245,7 @@ public class SDS_AuctionHistory extends BaseActivity {
 		waitDialog.show();
 		loadingMore = true;
 		// An empty token is sent when none is stored.
-		String token = mStore.getString("com.talsalia.data.auth_token", "");
+		String token = mStore.getString(SDS_Constants.AUTH_TOKEN, "");
 
 		RequestParams post = new RequestParams();
 		post.put("token", token);

@@ -13,6 +13,7 @@ import com.loopj.android.http.RequestParams;
 import com.talsalia.adapters.AuctionStatusAdapter;
 import com.talsalia.adapters.AuctionStatusAdapter.OnUpdateInstance;
 import com.talsalia.data.AucStatusItem;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class SDS_AuctionStatus extends BaseActivity {
 	public void getReport(int page) {
 		waitDialog.show();
 		loadingMore = true;
-		String token = mStore.getString("com.talsalia.data.auth_token", "");
+		String token = mStore.getString(SDS_Constants.AUTH_TOKEN, "");
 
 		RequestParams post = new RequestParams();
 		post.put("token", token);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import java.text.ParseException;
@@ -200,7 +201,7 @@ public class SDS_Business extends BaseActivity{
 	 */
 	protected void getReport(String aStartDate) {
 		waitDialog.show();
-		String token = mStore.getString("com.talsalia.data.auth_token", "");
+		String token = mStore.getString(SDS_Constants.AUTH_TOKEN, "");
 		RequestParams post = new RequestParams();
 		post.put("token", token);
 		post.put("start_date", aStartDate);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import org.json.JSONArray;
@@ -86,7 +87,7 @@ public class SDS_ChangePassword extends BaseActivity{
 		waitDialog.show();
 		RequestParams post = new RequestParams();
 		// Sends an empty token when none is stored.
-		post.put("token", mStore.getString("com.talsalia.data.auth_token", ""));
+		post.put("token", mStore.getString(SDS_Constants.AUTH_TOKEN, ""));
 		post.put("old_password", edtOldPass.getText().toString().trim());
 		post.put("new_password", edtNewPass.getText().toString().trim());
 		post.put("conf_password", edtCPass.getText().toString().trim());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talsalia.data.Commodity;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import java.text.ParseException;
@@ -256,7 +257,7 @@ public class SDS_Game extends BaseActivity{
 	private void bidGame() {
 		// Dismissed in both callbacks.
 		waitDialog.show();
-		String token = mStore.getString("com.talsalia.data.auth_token","");
+		String token = mStore.getString(SDS_Constants.AUTH_TOKEN,"");
 		// Ten comma-separated values in fixed field order, with blanks sent as 0, e.g.
 		// "0,5,0,0,0,0,0,0,0,0". The position carries the meaning, so all ten are always sent.
 		String ups = getValue(edtUp1)+","+getValue(edtUp2)+","+getValue(edtUp3)+","

@@ -19,6 +19,7 @@ import com.jjoe64.graphview.LineGraphView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talsalia.data.AuctionTicket;
 import com.talsalia.data.LiveIndexItem;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class SDS_LiveIndex extends BaseActivity {
 
 	protected void getReport() {
 		showPB();
-		String token = mStore.getString("com.talsalia.data.auth_token", "");
+		String token = mStore.getString(SDS_Constants.AUTH_TOKEN, "");
 
 		JsonHttpResponseHandler jsonHandler = new JsonHttpResponseHandler() {
 			@Override

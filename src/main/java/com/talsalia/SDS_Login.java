@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talsalia.data.LocalStore;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.util.Utility;
 import com.talsalia.widget.SDS_MessageDialog;
 import com.talsalia.widget.SDS_WaitDialog;
@@ -52,9 +53,9 @@ public class SDS_Login extends Activity {
 		chkRemeberMe = (CheckBox) findViewById(R.id.chkRememberMe);
 		blinkAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink_anim);
 
-		if (mStore.getBoolean("com.talsalia.util.USER_CHECKED", false)) {
-			edtUser.setText("" + mStore.getString("com.talsalia.util.USER_EMAIL", ""));
-			edtPassword.setText("" + mStore.getString("com.talsalia.util.USER_PASSWORD", ""));
+		if (mStore.getBoolean(SDS_Constants.USER_CHECKED, false)) {
+			edtUser.setText("" + mStore.getString(SDS_Constants.USER_EMAIL, ""));
+			edtPassword.setText("" + mStore.getString(SDS_Constants.USER_PASSWORD, ""));
 			chkRemeberMe.setChecked(true);
 		}
 
@@ -117,14 +118,14 @@ public class SDS_Login extends Activity {
 					try {
 						if (response.getString("STATUS").equals("OK")) {
 							JSONObject data = response.getJSONObject("DATA");
-							mStore.setString("com.talsalia.data.auth_token", data.getString("TOKEN"));
-							mStore.setString("com.talsalia.data.auth_user", data.getString("USER"));
+							mStore.setString(SDS_Constants.AUTH_TOKEN, data.getString("TOKEN"));
+							mStore.setString(SDS_Constants.AUTH_USER, data.getString("USER"));
 							if (chkRemeberMe.isChecked()) {
-								mStore.setString("com.talsalia.util.USER_EMAIL", user);
-								mStore.setString("com.talsalia.util.USER_PASSWORD", pass);
-								mStore.setBoolean("com.talsalia.util.USER_CHECKED", true);
+								mStore.setString(SDS_Constants.USER_EMAIL, user);
+								mStore.setString(SDS_Constants.USER_PASSWORD, pass);
+								mStore.setBoolean(SDS_Constants.USER_CHECKED, true);
 							}else
-								mStore.setBoolean("com.talsalia.util.USER_CHECKED", false);
+								mStore.setBoolean(SDS_Constants.USER_CHECKED, false);
 
 							Utility.switchActivityAndEnd(SDS_Login.this, SDS_Dashboard.class);
 						} else if (response.getString("STATUS").equals("ERROR") && response.getInt("ERR_CODE") == 102) {

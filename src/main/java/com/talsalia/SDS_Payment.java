@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import org.json.JSONArray;
@@ -75,7 +76,7 @@ public class SDS_Payment extends BaseActivity {
     private void processWithdrawRequest() {
         waitDialog.show();
         RequestParams post = new RequestParams();
-        post.put("token", mStore.getString("com.talsalia.data.auth_token", ""));
+        post.put("token", mStore.getString(SDS_Constants.AUTH_TOKEN, ""));
         post.put("amount", edtAmount.getText().toString().trim());
         // Only a label that is exactly "Cash" after trimming sends mode Cash. Every other spinner
         // entry from arr_pay_options is sent as "Online".

@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.SDS_MessageDialog;
 import com.talsalia.widget.SDS_WaitDialog;
 import com.talsalia.widget.iMsg;
@@ -104,7 +105,7 @@ public class SDS_ProfileUpdate extends BaseActivity{
 
 	private void getProfileDetails(){
 		this.showPB();
-		final String token = mStore.getString("com.talsalia.data.auth_token", "");
+		final String token = mStore.getString(SDS_Constants.AUTH_TOKEN, "");
 		JsonHttpResponseHandler mJsonHandler = new JsonHttpResponseHandler()
 		{
 
@@ -330,7 +331,7 @@ public class SDS_ProfileUpdate extends BaseActivity{
 		RequestParams post = new RequestParams();
 
 		// An absent token is sent as an empty string.
-		post.put("token",mStore.getString("com.talsalia.data.auth_token", ""));
+		post.put("token",mStore.getString(SDS_Constants.AUTH_TOKEN, ""));
 		post.put("first_name",edtFirstName.getText().toString().trim());
 		post.put("middle_name",edtMiddleName.getText().toString().trim());
 		post.put("last_name",edtLastName.getText().toString().trim());

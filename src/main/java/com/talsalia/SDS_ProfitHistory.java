@@ -21,6 +21,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talsalia.adapters.ProfitHistoryAdapter;
 import com.talsalia.data.ProfitItem;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import java.text.ParseException;
@@ -199,7 +200,7 @@ public class SDS_ProfitHistory extends BaseActivity{
 		// Set before sending so that further onScroll calls cannot queue a second request for the
 		// same page.
 		loadingMore = true;
-		String token =  mStore.getString("com.talsalia.data.auth_token", "");
+		String token =  mStore.getString(SDS_Constants.AUTH_TOKEN, "");
 		RequestParams post = new RequestParams();
 		post.put("token", token);
 		post.put("start_date", startDate);

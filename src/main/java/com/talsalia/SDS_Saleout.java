@@ -19,6 +19,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talsalia.adapters.SaleoutAdapter;
 import com.talsalia.data.Commodity;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.data.Saleout;
 import com.talsalia.widget.iMsg;
 
@@ -176,7 +177,7 @@ public class SDS_Saleout extends BaseActivity {
 	protected void getReport(String startDate, String endDate, String comm) {
 		waitDialog.show();
 		// An empty token is sent when none is stored.
-		String token = mStore.getString("com.talsalia.data.auth_token", "");
+		String token = mStore.getString(SDS_Constants.AUTH_TOKEN, "");
 		RequestParams post = new RequestParams();
 		post.put("token", token);
 		post.put("commodity", comm);

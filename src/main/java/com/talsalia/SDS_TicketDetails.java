@@ -10,6 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.data.TicketItem;
 import com.talsalia.widget.iMsg;
 
@@ -60,7 +61,7 @@ public class SDS_TicketDetails extends BaseActivity {
 
 	protected void getReport(String gameTicketId) {
 		waitDialog.show();
-		String token = mStore.getString("com.talsalia.data.auth_token", "");
+		String token = mStore.getString(SDS_Constants.AUTH_TOKEN, "");
 
 
 		JsonHttpResponseHandler jsonHandler = new JsonHttpResponseHandler(){

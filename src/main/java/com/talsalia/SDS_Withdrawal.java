@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.iMsg;
 
 import org.json.JSONArray;
@@ -72,7 +73,7 @@ public class SDS_Withdrawal extends BaseActivity {
 	private void processWithdrawRequest() {
 		waitDialog.show();
 		RequestParams post = new RequestParams();
-		post.put("token", mStore.getString("com.talsalia.data.auth_token", ""));
+		post.put("token", mStore.getString(SDS_Constants.AUTH_TOKEN, ""));
 		post.put("amount", edtAmount.getText().toString().trim());
 		String mode = dropdownPayment
 				.getSelectedItem().toString().trim();

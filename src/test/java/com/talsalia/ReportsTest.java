@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.jjoe64.graphview.LineGraphView;
 import com.talsalia.data.LocalStore;
+import com.talsalia.data.SDS_Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -175,10 +176,10 @@ public class ReportsTest {
 		ListView list = a.findViewById(R.id.lst_profit_history);
 		await(() -> list.getCount() == 10);
 		String token = token();
-		new LocalStore(a).setString("com.talsalia.data.auth_token", "stale");
+		new LocalStore(a).setString(SDS_Constants.AUTH_TOKEN, "stale");
 		list.setSelection(9);
 		awaitDialog("1. Please login again").dismiss();
-		new LocalStore(a).setString("com.talsalia.data.auth_token", token);
+		new LocalStore(a).setString(SDS_Constants.AUTH_TOKEN, token);
 		list.setSelection(8);
 		await(() -> list.getCount() == 11);
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talsalia.data.LocalStore;
+import com.talsalia.data.SDS_Constants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -166,13 +167,13 @@ public final class StandIn {
 			post("admin/credit", "email=" + email + "&amount=" + balance);
 		String login = post("api/auth/login", "user=" + email + "&pwd=secret");
 		String token = login.replaceFirst(".*\"TOKEN\":\"([^\"]+)\".*", "$1");
-		new LocalStore(RuntimeEnvironment.getApplication()).setString("com.talsalia.data.auth_token", token);
+		new LocalStore(RuntimeEnvironment.getApplication()).setString(SDS_Constants.AUTH_TOKEN, token);
 		return email;
 	}
 
 	/** The token that login stored. */
 	public static String token() {
-		return new LocalStore(RuntimeEnvironment.getApplication()).getString("com.talsalia.data.auth_token", "");
+		return new LocalStore(RuntimeEnvironment.getApplication()).getString(SDS_Constants.AUTH_TOKEN, "");
 	}
 
 	public static String text(Activity a, int id) {

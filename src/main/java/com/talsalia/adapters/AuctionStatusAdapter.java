@@ -17,6 +17,7 @@ import com.talsalia.SDSApp;
 import com.talsalia.SDS_AuctionStatus;
 import com.talsalia.data.AucStatusItem;
 import com.talsalia.data.LocalStore;
+import com.talsalia.data.SDS_Constants;
 import com.talsalia.widget.SDS_InvoiceDialog;
 import com.talsalia.widget.SDS_WaitDialog;
 import com.talsalia.widget.iMsg;
@@ -151,7 +152,7 @@ public class AuctionStatusAdapter extends BaseAdapter {
 			wait.show();
 		}
 		// The token is read from LocalStore on each call and is an empty string if none is stored.
-		String token = new LocalStore(mCtx).getString("com.talsalia.data.auth_token", "");
+		String token = new LocalStore(mCtx).getString(SDS_Constants.AUTH_TOKEN, "");
 		RequestParams post = new RequestParams();
 		post.put("token", token);
 		post.put("game_ticket_id", ticketId);
@@ -226,7 +227,7 @@ public class AuctionStatusAdapter extends BaseAdapter {
 		if (wait != null) {
 			wait.show();
 		}
-		String token = new LocalStore(mCtx).getString("com.talsalia.data.auth_token", "");
+		String token = new LocalStore(mCtx).getString(SDS_Constants.AUTH_TOKEN, "");
 		RequestParams post = new RequestParams();
 		post.put("token", token);
 		post.put("game_ticket_id", ticketId);
