@@ -3,6 +3,7 @@ package com.talsalia;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class SDS_AuctionHistory extends BaseActivity {
 		// The no-title feature must be requested before setContentView, or the window throws.
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		mDialog.setContentView(R.layout.dialog_aution_history);
 
 		final TextView lblStartDate = (TextView) mDialog
@@ -161,7 +162,7 @@ public class SDS_AuctionHistory extends BaseActivity {
 				+ mCalender.get(Calendar.DAY_OF_MONTH));
 
 		// setMaxDate exists only from API 11, so older pickers still accept future dates.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dpStart.setMaxDate(System.currentTimeMillis());
 			dpEnd.setMaxDate(System.currentTimeMillis());
 		}

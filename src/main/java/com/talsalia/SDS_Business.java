@@ -110,7 +110,7 @@ public class SDS_Business extends BaseActivity{
 
 		// setMaxDate exists only from Honeycomb on, hence the SuppressLint; it keeps both pickers
 		// from reaching past today.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dpStart.setMaxDate(System.currentTimeMillis());
 			dpEnd.setMaxDate(System.currentTimeMillis());
 		}

@@ -2,6 +2,7 @@ package com.talsalia;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class SDS_Saleout extends BaseActivity {
 		int month;
 		// Android requires window features to be requested before setContentView, or it throws.
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialog.setContentView(R.layout.dialog_saleout);
 		
 		final Spinner dropCommodity = (Spinner) mDialog.findViewById(R.id.dropdown_commodities);
@@ -105,7 +106,7 @@ public class SDS_Saleout extends BaseActivity {
 		lblStartDate.setText(mCalender.get(Calendar.YEAR) + "-" + month + "-" + mCalender.get(Calendar.DATE));
 		lblEndDate.setText(mCalender.get(Calendar.YEAR) + "-" + month + "-" + mCalender.get(Calendar.DATE));
 		// For devices running on version 3.0+
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Dates after now cannot be picked. This limit is applied only from API 11, where
 			// setMaxDate exists.
 			dpStart.setMaxDate(System.currentTimeMillis());
