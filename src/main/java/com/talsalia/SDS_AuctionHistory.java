@@ -207,9 +207,8 @@ public class SDS_AuctionHistory extends BaseActivity {
 							.toString());
 					Date eDate = formatter.parse(lblEndDate.getText()
 							.toString());
-					// This reduces to start on or before end, so equal dates are accepted as a
-					// one-day range.
-					if(!(sDate.compareTo(eDate) >= 0) || (sDate.compareTo(eDate) == 0)){
+					// Equal dates are accepted as a one-day range.
+					if(sDate.compareTo(eDate) <= 0){
 						startDate = formatter.format(sDate);
 						endDate = formatter.format(eDate);
 						getReport(startDate, endDate,1);

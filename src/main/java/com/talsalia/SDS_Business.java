@@ -101,12 +101,10 @@ public class SDS_Business extends BaseActivity{
 		// Calendar.MONTH is zero-based, so March reads 2 and is shown as 3. Labels are not
 		// zero-padded, e.g. month 3 and day 5 appear as "-3-5".
 		int month = mCalender.get(Calendar.MONTH) + 1;
-		lblStartDate.setText(new StringBuilder(String.valueOf(mCalender
-				.get(Calendar.YEAR))).append("-").append(month).append("-")
-				.append(mCalender.get(Calendar.DAY_OF_MONTH)));
-		lblEndDate.setText(new StringBuilder(String.valueOf(mCalender
-				.get(Calendar.YEAR))).append("-").append(month).append("-")
-				.append(mCalender.get(Calendar.DAY_OF_MONTH)));
+		lblStartDate.setText(mCalender.get(Calendar.YEAR) + "-" + month + "-"
+				+ mCalender.get(Calendar.DAY_OF_MONTH));
+		lblEndDate.setText(mCalender.get(Calendar.YEAR) + "-" + month + "-"
+				+ mCalender.get(Calendar.DAY_OF_MONTH));
 
 		// setMaxDate exists only from Honeycomb on, hence the SuppressLint; it keeps both pickers
 		// from reaching past today.
@@ -122,9 +120,7 @@ public class SDS_Business extends BaseActivity{
 					@Override
 					public void onDateChanged(DatePicker view, int year,
 							int month, int day) {
-						lblStartDate.setText(new StringBuilder(String
-								.valueOf(year)).append("-").append(month + 1)
-								.append("-").append(day));
+						lblStartDate.setText(year + "-" + (month + 1) + "-" + day);
 					}
 				});
 
@@ -135,9 +131,7 @@ public class SDS_Business extends BaseActivity{
 					@Override
 					public void onDateChanged(DatePicker view, int year,
 							int month, int day) {
-						lblEndDate.setText(new StringBuilder(String
-								.valueOf(year)).append("-").append(month + 1)
-								.append("-").append(day));
+						lblEndDate.setText(year + "-" + (month + 1) + "-" + day);
 					}
 				});
 
@@ -159,10 +153,8 @@ public class SDS_Business extends BaseActivity{
 					// the day the dialog was built.
 					eDate = formatter.parse(lblEndDate.getText().toString());
 
-					// Both tests together mean "start strictly after end"; an equal start and end
-					// date passes.
-					if ((sDate.compareTo(eDate) >= 0)
-							&& (sDate.compareTo(eDate) != 0)) {
+					// An equal start and end date passes.
+					if (sDate.compareTo(eDate) > 0) {
 						iMsg.ERROR_MSG(SDS_Business.this, "Error",
 								"Start Date must not be greater than End date",
 								null);

@@ -127,8 +127,8 @@ public class SDS_ProfitHistory extends BaseActivity{
 		// Calendar.MONTH is zero-based, so one is added for the label text. DatePicker.init below
 		// takes the zero-based value unchanged.
 		int month = mCalender.get(Calendar.MONTH) + 1;
-		lblStartDate.setText(new StringBuilder(""+mCalender.get(Calendar.YEAR)).append("-").append(month).append("-").append(mCalender.get(Calendar.DATE)));
-		lblEndDate.setText(new StringBuilder(""+mCalender.get(Calendar.YEAR)).append("-").append(month).append("-").append(mCalender.get(Calendar.DATE)));
+		lblStartDate.setText(mCalender.get(Calendar.YEAR)+"-"+month+"-"+mCalender.get(Calendar.DATE));
+		lblEndDate.setText(mCalender.get(Calendar.YEAR)+"-"+month+"-"+mCalender.get(Calendar.DATE));
 		
 		// setMaxDate exists only from API 11, which the lint suppression above covers. Below that,
 		// the pickers have no upper limit.
@@ -142,7 +142,7 @@ public class SDS_ProfitHistory extends BaseActivity{
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
-				lblStartDate.setText(new StringBuilder(""+year).append("-").append(monthOfYear+1).append("-").append(dayOfMonth));
+				lblStartDate.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
 			}
 		});
 		
@@ -151,7 +151,7 @@ public class SDS_ProfitHistory extends BaseActivity{
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
-				lblEndDate.setText(new StringBuilder(""+year).append("-").append(monthOfYear+1).append("-").append(dayOfMonth));
+				lblEndDate.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
 			}
 		});
 		
@@ -167,7 +167,7 @@ public class SDS_ProfitHistory extends BaseActivity{
 					sDate = formatter.parse(lblStartDate.getText().toString());
 					Date eDate = formatter.parse(lblEndDate.getText().toString());
 					// Equal dates pass, so a single-day range is allowed.
-					if(sDate.compareTo(eDate)<0 || sDate.compareTo(eDate)==0) {
+					if(sDate.compareTo(eDate)<=0) {
 						startDate = formatter.format(sDate);
 						endDate = formatter.format(eDate);
 						getReport(startDate, endDate, 1);

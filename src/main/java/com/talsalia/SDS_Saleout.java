@@ -142,9 +142,8 @@ public class SDS_Saleout extends BaseActivity {
 					}	
 					Date sDate = formatter.parse(lblStartDate.getText().toString());
 					Date eDate = formatter.parse(lblEndDate.getText().toString());
-					// This reduces to "start after end", so an equal start and end date is
-					// allowed.
-					if(sDate.compareTo(eDate) >= 0 && sDate.compareTo(eDate) != 0){
+					// An equal start and end date is allowed.
+					if(sDate.compareTo(eDate) > 0){
 						iMsg.ERROR_MSG(SDS_Saleout.this, "Error","Start Date must not be greater than End date", null);
 						return;
 					}
