@@ -102,7 +102,6 @@ public class BaseActivity extends Activity {
 	 * as "02 : 05".
 	 */
 	public String formatTime(long millis) {
-		String output;
 		long seconds = millis / 1000;
 		long minutes = seconds / 60;
 		seconds = seconds % 60;
@@ -116,8 +115,7 @@ public class BaseActivity extends Activity {
 		if (minutes < 10)
 			min = "0" + minutes;
 
-		output = min + " : " + sec;
-		return output;
+		return min + " : " + sec;
 	}
 
 	CountDownTimer countDownTimer;
@@ -470,9 +468,8 @@ public class BaseActivity extends Activity {
 					if (statusCode == 200) {
 						try {
 							if (response.getString("STATUS").equals("OK")) {
-								@SuppressWarnings("unused")
-								JSONObject data = response
-										.getJSONObject("DATA");
+								// fails with JSONException when DATA is missing
+								response.getJSONObject("DATA");
 								iceInstance.finish();
 							} else if (response.getString("STATUS").equals(
 									"ERROR")

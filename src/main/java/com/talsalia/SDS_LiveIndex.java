@@ -162,8 +162,7 @@ public class SDS_LiveIndex extends BaseActivity {
 	}
 
 	protected void setUpIndex() {
-		LayoutInflater mInflater;
-		mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		mHolder.removeAllViews();
 		for (LiveIndexItem item : mIndex)
 			mHolder.addView(getViewRow(mInflater, item));

@@ -216,7 +216,6 @@ public class SDS_Registration extends Activity {
 			mFlipper.showPrevious();
 			lblSteps.setText("Step "+(mFlipper.getDisplayedChild()+1) + " of 4");
 		}
-		mFlipper.getDisplayedChild();
 		if(mFlipper.getDisplayedChild()==3){
 			btnNext.setText(getString(R.string.lbl_register));
 		}else{
