@@ -185,8 +185,8 @@ public class BaseActivity extends Activity {
 		@Override
 		public void run() {
 			// The clock label uses 24-hour "HH".
-			SimpleDateFormat DesiredFormat = new SimpleDateFormat("HH:mm:ss");
-			lblTimer.setText(DesiredFormat.format(SDSApp.SDS_SERVER_DATE));
+			SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm:ss");
+			lblTimer.setText(clockFormat.format(SDSApp.SDS_SERVER_DATE));
 
 			if (SDSApp.SDS_AUCTION != null) {
 				try {

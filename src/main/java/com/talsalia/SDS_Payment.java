@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Withdrawal form: sends an amount and a payment mode, then either opens a web view or reports
+ * Payment form: sends an amount and a payment mode, then either opens a web view or reports
  * that the request is processing.
  */
 public class SDS_Payment extends BaseActivity {
@@ -69,11 +69,11 @@ public class SDS_Payment extends BaseActivity {
      */
     public void clickWithdraw(View v) {
         if (validate()) {
-            processWithdrawRequest();
+            processPaymentRequest();
         }
     }
 
-    private void processWithdrawRequest() {
+    private void processPaymentRequest() {
         waitDialog.show();
         RequestParams post = new RequestParams();
         post.put("token", mStore.getString(SDS_Constants.AUTH_TOKEN, ""));

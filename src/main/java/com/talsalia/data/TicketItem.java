@@ -7,11 +7,7 @@ public class TicketItem {
 
 	private String id, gameTicketId, up;
 	private int biddingNo;
-	/**
-	 * The field is spelled with a capital K. setKg assigns it without "this." because the
-	 * parameter kg differs in case.
-	 */
-	private Double Kg;
+	private Double kg;
 	/**
 	 * Primitive, so it reads 0 until set. winningAmount is boxed and stays null.
 	 */
@@ -45,11 +41,11 @@ public class TicketItem {
 	}
 
 	public Double getKg() {
-		return Kg;
+		return kg;
 	}
 
 	public void setKg(Double kg) {
-		Kg = kg;
+		this.kg = kg;
 	}
 
 	public String getGameTicketId() {
