@@ -48,7 +48,7 @@ public class SDS_ProfitHistory extends BaseActivity{
 	private List<ProfitItem> lists;
 	/**
 	 * Starts true, so scrolling requests nothing until the dialog's OK starts the first report.
-	 * Only parseJSON clears it, after a page is appended.
+	 * A parsed page, a failed request or a refusal clears it; a page that fails to parse keeps it.
 	 */
 	private boolean loadingMore = true;
 	private ProfitHistoryAdapter mAdapter;
