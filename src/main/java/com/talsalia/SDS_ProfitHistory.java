@@ -273,9 +273,9 @@ public class SDS_ProfitHistory extends BaseActivity{
 				lists.add(profitItem);
 			}
 			mAdapter.notifyDataSetChanged();
-			// Of a page's rows, only a whole page clears the flag and advances the page (a failed
-			// or refused request clears it too). On a JSONException neither happens: rows already
-			// added are shown with an error, and scrolling asks for no more pages.
+			// Only a whole page clears the flag and advances the page. On a JSONException neither
+			// happens: rows already added are shown with an error, and scrolling asks for no more
+			// pages.
 			loadingMore = false;
 			pageCount++;
 		} catch (JSONException e) {
